@@ -1,0 +1,22 @@
+// Stand-in for the ads library's banner view: no ad service is rebuilt here, so it loads and
+// shows nothing. Only the members MainActivity calls are present.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
