@@ -1,11 +1,11 @@
 // Stand-in for the ads library's banner view: no ad service is rebuilt here, so it loads and
-// shows nothing. Only the members MainActivity calls are present.
+// shows nothing and, with no content, takes no room. Only the members MainActivity calls are present.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
