@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,6 +31,12 @@ public class MainActivityTest {
 
     private static String text(TextView view) {
         return view.getText().toString();
+    }
+
+    /** Start bet, min profit, extra profit, percent, steps and coefficient, as shown. */
+    private static List<String> inputs(MainActivity activity) {
+        return Arrays.asList(text(activity.startBetEdit), text(activity.minProfitEdit), text(activity.extraProfitEdit),
+                text(activity.percentEdit), text(activity.stepsEdit), text(activity.koefEdit));
     }
 
     private void assertResults(String bets, String profits, String deposit) {
@@ -62,8 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void firstStartShowsDefaultInputsTheirResultsAndTheBanner() {
-        assertEquals(Arrays.asList("1,0", "1,0", "0,0", "90,0", "5", "1,90"), Arrays.asList(text(main.startBetEdit),
-                text(main.minProfitEdit), text(main.extraProfitEdit), text(main.percentEdit), text(main.stepsEdit), text(main.koefEdit)));
+        assertEquals(Arrays.asList("1,0", "1,0", "0,0", "90,0", "5", "1,90"), inputs(main));
         assertResults("1.00 | 2.30 | 4.95 | 10.73 | 22.77 |", "0.90 | 1.07 | 1.15 | 1.40 | 1.52 |", "41.75");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
         assertTrue(main.adContainer.getChildAt(0) instanceof AdView);
@@ -111,8 +117,7 @@ public class MainActivityTest {
     public void defaultsButtonResetsTheFields() {
         enterInputs("7", "3", "2", "40", "8");
         main.defaultButton.performClick();
-        assertEquals(Arrays.asList("1.0", "1.0", "0.0", "90.0", "2", "1,90"), Arrays.asList(text(main.startBetEdit),
-                text(main.minProfitEdit), text(main.extraProfitEdit), text(main.percentEdit), text(main.stepsEdit), text(main.koefEdit)));
+        assertEquals(Arrays.asList("1.0", "1.0", "0.0", "90.0", "2", "1,90"), inputs(main));
         assertEquals("", text(main.depositNeededText));
         assertEquals("Bets:", text(main.resultText));
         assertEquals("Profits:", text(main.profitsText));
@@ -154,14 +159,12 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
 
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(Arrays.asList("3,0", "2,0", "1,0", "70,0", "4", "1,70"), Arrays.asList(text(restarted.startBetEdit),
-                text(restarted.minProfitEdit), text(restarted.extraProfitEdit), text(restarted.percentEdit),
-                text(restarted.stepsEdit), text(restarted.koefEdit)));
+        assertEquals(Arrays.asList("3,0", "2,0", "1,0", "70,0", "4", "1,70"), inputs(restarted));
         assertTrue(restarted.roundUpCheckBox.isChecked());
     }
 
     @Test
-    public void saveDialogWritesTheFieldsUnderTheTypedName() throws Exception {
+    public void saveDialogWritesTheFieldsUnderTheTypedName() {
         enterInputs("3", "2", "1", "70", "3");
         main.okButton.performClick();
         ActivitySaveFileDialog dialog = openDialog(R.id.B_Save, ActivitySaveFileDialog.class);
@@ -194,8 +197,8 @@ public class MainActivityTest {
         assertEquals("saved", text(row.nameText));
         row.nameText.performClick();
         returnResult(dialog);
-        assertEquals(Arrays.asList("3", "2", "1", "70", "3", bets), Arrays.asList(text(main.startBetEdit),
-                text(main.minProfitEdit), text(main.extraProfitEdit), text(main.percentEdit), text(main.stepsEdit), text(main.resultText)));
+        assertEquals(Arrays.asList("3", "2", "1", "70", "3", "1,70"), inputs(main));
+        assertEquals(bets, text(main.resultText));
     }
 
     @Test
