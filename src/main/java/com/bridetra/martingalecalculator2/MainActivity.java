@@ -233,7 +233,15 @@ public class MainActivity extends AppCompatActivity {
                 // back, so the pair never loops.
                 if (!syncing) {
                     syncing = true;
-                    calculator.setKoefText(koefEdit.getText().toString());
+                    try {
+                        calculator.setKoefText(koefEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // A lone "." is refilled like an emptied field.
+                        syncing = false;
+                        koefEdit.setText("0.01");
+                        koefEdit.selectAll();
+                        return;
+                    }
 
                     // The coefficient is capped at 11, matching the 1000 percent cap in the
                     // percent watcher.
@@ -275,7 +283,16 @@ public class MainActivity extends AppCompatActivity {
                     syncing = true;
                     // Locale.FRANCE output uses a comma, so the comma is swapped for a dot before
                     // parsing.
-                    float percent = Float.parseFloat(percentEdit.getText().toString().replaceAll(",", "."));
+                    float percent;
+                    try {
+                        percent = Float.parseFloat(percentEdit.getText().toString().replaceAll(",", "."));
+                    } catch (NumberFormatException e) {
+                        // A lone "." is refilled like an emptied field.
+                        syncing = false;
+                        percentEdit.setText("1");
+                        percentEdit.selectAll();
+                        return;
+                    }
                     if (percent > 1000) {percent = 1000; calculator.setPercent(percent); percentEdit.setText(String.format(Locale.FRANCE, "%.2f", percent));}
                     // koef = percent / 100 + 1; 90 gives 1.90, written as "1,90".
                     float koef = percent / 100 + 1;
@@ -353,7 +370,11 @@ public class MainActivity extends AppCompatActivity {
 
         // Start bet comes from the field text, so an edit not yet run through calculate is saved
         // too. The other values are the last ones held by the calculator.
-        editor.putFloat("start_bet", Float.parseFloat(startBetEdit.getText().toString().replaceAll(",", ".")));
+        try {
+            editor.putFloat("start_bet", Float.parseFloat(startBetEdit.getText().toString().replaceAll(",", ".")));
+        } catch (NumberFormatException exc) {
+            // An emptied or partial field keeps the start bet saved before.
+        }
         editor.putFloat("percent", (float) calculator.getPercent());
         editor.putFloat("min_profit", (float) calculator.getMinProfit());
         editor.putFloat("extra_profit", (float) calculator.getExtraProfit());
@@ -457,12 +478,12 @@ public class MainActivity extends AppCompatActivity {
 
 
      /**
-      * Rounds to P_figures decimals through a float; 1.0749 with 2 gives 107 / 100 = 1.07. Callers
+      * Rounds to P_figures decimals; 1.0749 with 2 gives 107 / 100 = 1.07. Callers
       * pass only 0 or 2.
       */
      double roundTo(double P_value, int P_figures) {
         int l_temp = (int) Math.pow(10, P_figures);
-        return ((float) Math.round(P_value * l_temp)) / l_temp; }
+        return ((double) Math.round(P_value * l_temp)) / l_temp; }
 
     /**
      * One field per line in app-private storage; the order must match applyLoadedValues. An
@@ -517,6 +538,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d ("ololo", boof);
                 data. add(boof);
             }
+            br.close();
 
 
         } catch (IOException exc) {

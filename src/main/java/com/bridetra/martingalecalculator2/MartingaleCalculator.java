@@ -38,6 +38,8 @@ class MartingaleCalculator {
     public void calculateBets() {
         double profit = getMinProfit() / getUnitSize();
         double percent = getPercent();
+        // A payout of zero or less never covers the stake, so no further bet is added.
+        if (percent <= 0) return;
         double ostatok;
         int steps = getSteps();
         double stepOfProfit = getExtraProfit() / getUnitSize();
@@ -82,6 +84,8 @@ class MartingaleCalculator {
 
                  // Rounding up gives whole-number bets.
                  bet = Math.ceil(ostatok * getUnitSize());
+                 // The rounded bet is the one staked, so its profit and the later bets use it.
+                 ostatok = bet / getUnitSize();
                  bets.add(bet);}
             else bets.add(roundTo (ostatok * getUnitSize(), 2));
 
@@ -97,7 +101,7 @@ class MartingaleCalculator {
     }
     double roundTo(double P_value, int P_figures){
         int l_temp = (int) Math.pow(10, P_figures);
-        return ((float) Math.round(P_value * l_temp)) / l_temp;
+        return ((double) Math.round(P_value * l_temp)) / l_temp;
     }
     /**
      * Trimming keeps the last separator; bets 1 and 2.3 give "1.00 | 2.30 |".

@@ -84,7 +84,11 @@ public class MainActivityTest {
 
         main.roundUpCheckBox.setChecked(true);
         main.okButton.performClick();
-        assertResults("2.00 | 4.00 | 10.00 | 23.00 |", "1.60 | 1.20 | 1.68 | 2.77 |", "38.56");
+        assertResults("2.00 | 4.00 | 10.00 | 23.00 |", "1.60 | 1.20 | 2.00 | 2.40 |", "39.00");
+
+        main.percentEdit.setText("0.0");
+        main.okButton.performClick();
+        assertResults("2.00 |", "0.00 |", "2.00");
     }
 
     @Test
@@ -149,6 +153,13 @@ public class MainActivityTest {
         main.percentEdit.setText("");
         assertEquals("1", text(main.percentEdit));
         assertEquals("1,01", text(main.koefEdit));
+
+        main.percentEdit.setText(".");
+        assertEquals("1", text(main.percentEdit));
+        assertEquals("1,01", text(main.koefEdit));
+        main.koefEdit.setText(".");
+        assertEquals("0.01", text(main.koefEdit));
+        assertEquals("-99.0", text(main.percentEdit));
     }
 
     @Test
@@ -156,6 +167,8 @@ public class MainActivityTest {
         enterInputs("3", "2", "1", "70", "4");
         main.roundUpCheckBox.setChecked(true);
         main.okButton.performClick();
+        controller.pause().resume();
+        main.startBetEdit.setText("");
         controller.pause().stop().destroy();
 
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
