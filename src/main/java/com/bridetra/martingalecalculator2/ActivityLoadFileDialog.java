@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the saved files, one LoadFileRow each. Tapping a name hands it back to MainActivity under
- * G; tapping a row's X deletes that file and its row. Back returns no result.
+ * FILE_NAME; tapping a row's X deletes that file and its row. Back returns no result.
  */
 public class ActivityLoadFileDialog extends AppCompatActivity {
 
-    public static final String G = "file_name";
+    public static final String FILE_NAME = "file_name";
     LinearLayout filesLayout;
 
     @Override
@@ -27,7 +27,7 @@ public class ActivityLoadFileDialog extends AppCompatActivity {
             row.setOnTextClickListener(new LoadFileRow.OnTextClickListener() {
                 @Override
                 public void onTextClick(String fileName) {
-                    setResult(RESULT_OK, new Intent().putExtra(G, fileName));
+                    setResult(RESULT_OK, new Intent().putExtra(FILE_NAME, fileName));
                     finish();
                 }
             });

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Asks for a file name and hands it back to MainActivity under F. Cancel or back return no result,
- * so nothing is written.
+ * Asks for a file name and hands it back to MainActivity under FILE_NAME. Cancel or back return no
+ * result, so nothing is written.
  */
 public class ActivitySaveFileDialog extends AppCompatActivity {
 
-    public static final String F = "file_name";
+    public static final String FILE_NAME = "file_name";
     EditText fileNameEdit;
 
     private final View.OnClickListener buttonListener = new View.OnClickListener() {
@@ -25,7 +25,7 @@ public class ActivitySaveFileDialog extends AppCompatActivity {
                     String fileName = fileNameEdit.getText().toString();
                     // An empty name, or one that openFileOutput would reject, keeps the dialog open.
                     if (fileName.isEmpty() || fileName.contains("/")) break;
-                    setResult(RESULT_OK, new Intent().putExtra(F, fileName));
+                    setResult(RESULT_OK, new Intent().putExtra(FILE_NAME, fileName));
                     finish();
                     break;
 

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
 
-                fileName = data.getStringExtra(ActivitySaveFileDialog.F);
+                fileName = data.getStringExtra(ActivitySaveFileDialog.FILE_NAME);
 
                 writeFile(fileName);
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
 
-                fileName = data.getStringExtra(ActivityLoadFileDialog.G);
+                fileName = data.getStringExtra(ActivityLoadFileDialog.FILE_NAME);
 
                 applyLoadedValues(readFile(fileName));
 
