@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.B_Load: {
 
-                    Intent intent1 = new Intent(getApplicationContext(), ActivityLoadFileDialog.class);
-                    startActivityForResult(intent1, 2);
+                    Intent intent = new Intent(getApplicationContext(), ActivityLoadFileDialog.class);
+                    startActivityForResult(intent, 2);
 
                     break;}
             }
@@ -206,7 +206,6 @@ public class MainActivity extends AppCompatActivity {
         extraProfitEdit = findViewById(R.id.Display_ExtraProfit);
         percentEdit = findViewById(R.id.Display_Percent);
         stepsEdit = findViewById(R.id.Display_Steps);
-        startBetEdit = findViewById(R.id.Display_StartBet);
         koefEdit = findViewById(R.id.Display_Koef);
         roundUpCheckBox = findViewById(R.id.chb_round_up_bets);
         koefEdit.addTextChangedListener(new TextWatcher() {
@@ -423,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
         // 0.90.
         calculator.getBets().add(calculator.getStartBet());
         calculator.getProfits().add(roundTo(
-                computeDepositNeeded
+                payoutFor
                         (calculator.getStartBet() / calculator.getUnitSize(), calculator.getPercent()), 2));
         calculator.calculateBets();
 
@@ -439,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
      * unitSize cancels the division done by the caller, so this is bet * percent / 100 in real
      * units.
      */
-    double computeDepositNeeded(double bet, double percent) {
+    double payoutFor(double bet, double percent) {
         return bet * calculator.getUnitSize() * (percent / 100);
     }
 
@@ -528,15 +527,15 @@ public class MainActivity extends AppCompatActivity {
     List<String> readFile (String file) {
 
         List <String> data = new ArrayList<String>();
-        String boof;
+        String line;
 
         try {
             BufferedReader br = new BufferedReader
                     (new InputStreamReader
                             (openFileInput(file)));
-            while ((boof = br. readLine ()) != null) {
-                Log.d ("ololo", boof);
-                data. add(boof);
+            while ((line = br. readLine ()) != null) {
+                Log.d ("ololo", line);
+                data. add(line);
             }
             br.close();
 
