@@ -477,12 +477,12 @@ public class MainActivity extends AppCompatActivity {
 
 
      /**
-      * Rounds to P_figures decimals; 1.0749 with 2 gives 107 / 100 = 1.07. Callers
+      * Rounds value to that many decimal figures; 1.0749 with 2 gives 107 / 100 = 1.07. Callers
       * pass only 0 or 2.
       */
-     double roundTo(double P_value, int P_figures) {
-        int l_temp = (int) Math.pow(10, P_figures);
-        return ((double) Math.round(P_value * l_temp)) / l_temp; }
+     double roundTo(double value, int figures) {
+        int scale = (int) Math.pow(10, figures);
+        return ((double) Math.round(value * scale)) / scale; }
 
     /**
      * One field per line in app-private storage; the order must match applyLoadedValues. An

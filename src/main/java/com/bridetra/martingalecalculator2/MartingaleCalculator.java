@@ -40,7 +40,7 @@ class MartingaleCalculator {
         double percent = getPercent();
         // A payout of zero or less never covers the stake, so no further bet is added.
         if (percent <= 0) return;
-        double ostatok;
+        double nextBet;
         int steps = getSteps();
         double stepOfProfit = getExtraProfit() / getUnitSize();
         double startBet = getStartBet() / getUnitSize();
@@ -51,47 +51,47 @@ class MartingaleCalculator {
             // Extra profit is added from the second generated bet on.
             if (i > 1) profit += stepOfProfit;
 
-            ostatok = startBet;
+            nextBet = startBet;
 
             // Grow the bet until its payout covers the total stake plus the wanted profit
             do {
                 // The growth step is based on the running total, so later bets climb in larger
                 // increments.
-                if (percent < 100) ostatok = ostatok + startBet * (1-(percent / 100));
-                else if (percent == 100) {ostatok = ostatok + startBet;}
-                else if (percent > 100) ostatok = ostatok + startBet * (100/percent);
-                Log.d("999", (ostatok * getUnitSize())+"");
+                if (percent < 100) nextBet = nextBet + startBet * (1-(percent / 100));
+                else if (percent == 100) {nextBet = nextBet + startBet;}
+                else if (percent > 100) nextBet = nextBet + startBet * (100/percent);
+                Log.d("999", (nextBet * getUnitSize())+"");
 
 
 
 
 
-            } while (!(ostatok * (percent / 100) >= startBet + profit));
+            } while (!(nextBet * (percent / 100) >= startBet + profit));
 
             // Step back down to the smallest bet that still covers it
-            if (ostatok * (percent / 100) >= startBet + profit)
-                while (ostatok * (percent / 100) >= startBet + profit) {
+            if (nextBet * (percent / 100) >= startBet + profit)
+                while (nextBet * (percent / 100) >= startBet + profit) {
                     bet = 1 / getUnitSize();
-                    ostatok = ostatok - bet;
+                    nextBet = nextBet - bet;
 
                 }
 
             // The step-down loop stops at the first value below the target, so one unit is added
             // back to return to the last value that met it.
-            ostatok = ostatok + (1 / getUnitSize());
+            nextBet = nextBet + (1 / getUnitSize());
 
             if (roundBets) {
 
                  // Rounding up gives whole-number bets.
-                 bet = Math.ceil(ostatok * getUnitSize());
+                 bet = Math.ceil(nextBet * getUnitSize());
                  // The rounded bet is the one staked, so its profit and the later bets use it.
-                 ostatok = bet / getUnitSize();
+                 nextBet = bet / getUnitSize();
                  bets.add(bet);}
-            else bets.add(roundTo (ostatok * getUnitSize(), 2));
+            else bets.add(roundTo (nextBet * getUnitSize(), 2));
 
             // Profit is the payout minus everything staked before this bet.
-            profits.add(roundTo((payoutFor(ostatok, percent) - startBet * getUnitSize()), 2));
-            startBet += ostatok;
+            profits.add(roundTo((payoutFor(nextBet, percent) - startBet * getUnitSize()), 2));
+            startBet += nextBet;
             setStartBet(startBet * getUnitSize());
         }
     }
@@ -99,9 +99,9 @@ class MartingaleCalculator {
     double payoutFor(double bet, double percent) {
         return bet * this.getUnitSize() * (percent / 100);
     }
-    double roundTo(double P_value, int P_figures){
-        int l_temp = (int) Math.pow(10, P_figures);
-        return ((double) Math.round(P_value * l_temp)) / l_temp;
+    double roundTo(double value, int figures){
+        int scale = (int) Math.pow(10, figures);
+        return ((double) Math.round(value * scale)) / scale;
     }
     /**
      * Trimming keeps the last separator; bets 1 and 2.3 give "1.00 | 2.30 |".
